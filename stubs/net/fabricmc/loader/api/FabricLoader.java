@@ -19,6 +19,7 @@ import net.fabricmc.loader.api.metadata.ModMetadata;
 
 public class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
+    private final List<ModMetadata> mods = readMods();
 
     public static FabricLoader getInstance() {
         return INSTANCE;
@@ -33,13 +34,13 @@ public class FabricLoader {
     }
 
     public Optional<ModContainer> getModContainer(String id) {
-        return mods().stream().filter(mod -> id.equals(mod.id)).findFirst().map(ModContainer::new);
+        return mods.stream().filter(mod -> id.equals(mod.id)).findFirst().map(ModContainer::new);
     }
 
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> entrypoints = new ArrayList<>();
         try {
-            for (ModMetadata mod : mods()) {
+            for (ModMetadata mod : mods) {
                 for (String className : mod.entrypoints.getOrDefault(key, List.of())) {
                     entrypoints.add(type.cast(Class.forName(className).getDeclaredConstructor().newInstance()));
                 }
@@ -50,7 +51,7 @@ public class FabricLoader {
         return entrypoints;
     }
 
-    private List<ModMetadata> mods() {
+    private List<ModMetadata> readMods() {
         List<ModMetadata> mods = new ArrayList<>();
         try {
             for (URL file : Collections.list(getClass().getClassLoader().getResources("fabric.mod.json"))) {
