@@ -2,10 +2,12 @@ package dev.nate.sleepvote;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Objects;
 
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -28,8 +30,8 @@ public class Config {
             .resolve("sleepvote.json");
 
     /**
-     * A missing file gets the defaults written out. An IOException leaves the defaults in place
-     * and still returns them.
+     * A missing file gets the defaults written out. An IOException, or an empty or malformed file,
+     * leaves the defaults in place and still returns them.
      */
     public static Config load() {
         Config config = new Config();
@@ -39,12 +41,12 @@ public class Config {
                 String json = Files.readString(CONFIG_PATH);
                 // Keys absent from the file keep their field defaults, because Gson creates the
                 // object through the no-arg constructor.
-                config = new Gson().fromJson(json, Config.class);
+                config = Objects.requireNonNullElse(new Gson().fromJson(json, Config.class), config);
                 System.out.println("[SleepVote] Config loaded");
             } else {
                 save(config);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.out.println("[SleepVote] Failed to load config: " + e.getMessage());
         }
 

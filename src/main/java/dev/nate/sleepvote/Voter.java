@@ -57,6 +57,9 @@ public class Voter {
         if (votingActive) {
             voteTicks++;
 
+            // Votes of players who have since left are dropped, so they count neither here nor in
+            // the result.
+            votes.keySet().retainAll(server.method_30002().method_18456().stream().map(class_3222::method_5667).toList());
             int players = server.method_30002().method_18456().size();
             int votesCast = votes.size();
             updateBossBar(players, votesCast);
@@ -70,8 +73,6 @@ public class Voter {
                 }
             }
 
-            // votes.size() also counts players who have since left, so it can reach the online
-            // count early.
             if (allPlayersVoted(server) || voteTicks >= config.getVoteDuration()) {
                 finishVote(server);
             }
@@ -129,6 +130,11 @@ public class Voter {
             playSound(server, class_3417.field_14622.comp_349(), 1.0f, 1.0f);
         }
 
+        // A result bar still on display is taken off every player before the new bar replaces it.
+        if (voteBossBar != null) {
+            new ArrayList<>(voteBossBar.method_14092()).forEach(voteBossBar::method_14089);
+        }
+        bossBarDisplayTicks = 0;
         voteBossBar = new class_3213(
                 class_2561.method_43470("Vote to skip the night — " + initialVotes + "/" + server.method_30002().method_18456().size() + " voted"),
                 class_1259.class_1260.field_5780,
@@ -194,7 +200,9 @@ public class Voter {
     }
 
     private void skipNight(MinecraftServer server) {
-        server.method_30002().method_29199(1000L);
+        // Time of day 1000 on the next morning, so the day count and moon phase move on.
+        long time = server.method_30002().method_8532();
+        server.method_30002().method_29199((time + 23000L) / 24000L * 24000L + 1000L);
         server.method_30002().method_27910(0, 0, false, false);
     }
 

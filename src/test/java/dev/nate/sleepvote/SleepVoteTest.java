@@ -89,6 +89,11 @@ class SleepVoteTest {
         start("Alice");
         assertFalse(run("time set 12999", "tick 1").contains("[YES]"));
         assertTrue(run("/sv config").contains(" - voteDuration: 40 ticks\n - bossBarDisplayDuration: 100 ticks\n - playVoteSounds: true\n"));
+        for (String broken : new String[] {"", "{\"voteDuration\": 40,"}) {
+            Files.writeString(SETTINGS, broken);
+            start();
+            assertTrue(run("/sv config").contains(" - voteDuration: 600 ticks\n"));
+        }
     }
 
     @Test
@@ -184,11 +189,11 @@ class SleepVoteTest {
     void nightIsSkippedAsSoonAsEveryoneOnlineVotedYes() {
         start("Alice", "Bob");
         server.method_30002().raining = true;
-        run("time set 12999", "tick 1", "Alice /sv vote yes", "Bob /sv vote yes");
+        run("time set 36999", "tick 1", "Alice /sv vote yes", "Bob /sv vote yes");
         String printed = run("tick 1", "status");
         assertTrue(printed.contains("[Alice] 2 player(s) voted to skip the night."));
         assertTrue(printed.contains("[sound] entity.player.levelup"));
-        assertTrue(printed.contains("Time of day: 1000, raining: false"));
+        assertTrue(printed.contains("Time of day: 49000, raining: false"));
         assertTrue(printed.contains("Boss bar \"Vote Results: YES 2 | NO 0\""));
     }
 
@@ -215,6 +220,9 @@ class SleepVoteTest {
         run("/sv config bossBarDisplayDuration 20", "time set 12999", "tick 1", "Alice /sv vote yes", "Bob /sv vote no", "tick 1");
         assertTrue(run("tick 20", "status").contains("Boss bar \"Vote Results: YES 1 | NO 1\" at 100%, seen by [Alice, Bob]"));
         assertFalse(run("tick 1", "status").contains("Boss bar"));
+        run("Alice use bed", "Bob /sv vote no", "tick 11", "Alice use bed", "Bob /sv vote yes", "tick 1");
+        String printed = run("tick 20", "status");
+        assertTrue(printed.contains("Boss bar \"Vote Results: YES 2 | NO 0\"") && !printed.contains("YES 1 | NO 1"));
     }
 
     @Test
